@@ -72,6 +72,7 @@ public class GxPay {
                 CommPay.setContext(activity);
                 //----隐私协议与权限-----------
                 XieYiActivity.getYH_XY_sts(activity);
+                PrivUtil.checkPriv(activity, aHandler);
 
             }
             XieYiActivity.getYH_XY_sts(activity);
