@@ -87,7 +87,7 @@ public class GxPayTest {
 
     private static void login(AppActivity a, String openId) throws InterruptedException {
         AppActivity.DoLogin();
-        Intent account = new Intent().putExtra("openId", openId).putExtra("unionId", "u-" + openId).putExtra("displayName", "小明");
+        Intent account = new Intent().putExtra("openId", openId).putExtra("unionId", "u-" + openId).putExtra("displayName", "小'明 100%");
         shadowOf(a).receiveResult(started(a, CommPay.ACTIVITY_BACK_CODE_LOGIN), Activity.RESULT_OK, account);
         await(() -> Cocos2dxJavascriptJavaBridge.calls.stream().anyMatch(js -> js.contains("openId:'" + openId + "'")));
     }
@@ -149,8 +149,8 @@ public class GxPayTest {
         WebHost.members.add("oid-login");
         login(a, "oid-login");
         String user = Cocos2dxJavascriptJavaBridge.calls.get(0);
-        assertTrue(user.contains("uid:'u-oid-login'") && user.contains("nickname:'小明'") && user.endsWith(" ,status:'1'});"));
-        assertEquals("小明", CommPay.GetData(a, "u_name", null));
+        assertTrue(user.contains("uid:'u-oid-login'") && user.contains("nickname:'小\\'明 100%'") && user.endsWith(" ,status:'1'});"));
+        assertEquals("小'明 100%", CommPay.GetData(a, "u_name", null));
         assertEquals("oid-login", CommPay.getStorageOpenid());
 
         GxPay.nativeLoginout();

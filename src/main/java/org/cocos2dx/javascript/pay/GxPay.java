@@ -118,7 +118,7 @@ public class GxPay {
      * @param activity Activity
      */
     private static void startLogin(AppActivity activity) {
-        DoInit(_activity);
+        DoInit(activity);
         authParams = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM)
                 .setIdToken()
                 .setAccessToken()
@@ -232,7 +232,7 @@ public class GxPay {
     }
 
     private static void callUserBack(final String status) {
-        final String jsCallStr = String.format("cc.onUserBack(" + status + ");");
+        final String jsCallStr = "cc.onUserBack(" + status + ");";
         _activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -338,7 +338,7 @@ public class GxPay {
         playerInfo +=" ,deviceid:'" + deviceid + "'";
         playerInfo +=" ,gender:'" + authAccount.getGender() + "'";
         playerInfo +=" ,openId:'" + authAccount.getOpenId() + "'";
-        playerInfo +=" ,nickname:'" + authAccount.getDisplayName() + "'";
+        playerInfo +=" ,nickname:'" + String.valueOf(authAccount.getDisplayName()).replace("\\", "\\\\").replace("'", "\\'") + "'";
         playerInfo +=" ,headimg:'" + authAccount.getAvatarUri() + "'";
         playerInfo +=" ,pkg:'" + packageName + "'";
         playerInfo +=" ,usertype:'hw'";
