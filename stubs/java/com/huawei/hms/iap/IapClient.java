@@ -1,7 +1,7 @@
 package com.huawei.hms.iap;
 
 import android.content.Intent;
-import b.b.d.a.f;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
 import com.huawei.hms.iap.entity.OwnedPurchasesResult;
 import com.huawei.hms.iap.entity.PurchaseIntentReq;
@@ -18,13 +18,13 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class IapClient {
     public static final List<String> ownedPurchases = new CopyOnWriteArrayList<>();
 
-    public f<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
+    public Task<PurchaseIntentResult> createPurchaseIntent(PurchaseIntentReq req) {
         Intent pay = new Intent("com.huawei.hms.iap.PAY");
-        return new f<>(new PurchaseIntentResult(new Status(0, pay)), null);
+        return new Task<>(new PurchaseIntentResult(new Status(0, pay)), null);
     }
 
-    public f<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
-        return new f<>(new OwnedPurchasesResult(ownedPurchases), null);
+    public Task<OwnedPurchasesResult> obtainOwnedPurchases(OwnedPurchasesReq req) {
+        return new Task<>(new OwnedPurchasesResult(ownedPurchases), null);
     }
 
     public PurchaseResultInfo parsePurchaseResultInfoFromIntent(Intent data) {

@@ -8,11 +8,10 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import b.b.d.a.d;
-import b.b.d.a.e;
-import b.b.d.a.f;
-
 import com.dting.comm.GxUtil;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.IapApiException;
@@ -203,9 +202,9 @@ public class GxPay {
         req.setProductId(productId);
         req.setPriceType(1);
         req.setDeveloperPayload("test");
-        f<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(req);
+        Task<PurchaseIntentResult> task = Iap.getIapClient(activity).createPurchaseIntent(req);
 
-        task.c(new e<PurchaseIntentResult>() {
+        task.addOnSuccessListener(new OnSuccessListener<PurchaseIntentResult>() {
             @Override
             public void onSuccess(PurchaseIntentResult result) {
                 // Obtain the payment result.
@@ -219,7 +218,7 @@ public class GxPay {
                 }
             }
         });
-        task.b(new d() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 if (e instanceof IapApiException) {
@@ -310,13 +309,13 @@ public class GxPay {
 
     public static void hmsLoginBack(int requestCode, int resultCode, Intent data) {
         AuthAccount authAccountResult = null;
-        f authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
+        Task authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
 
-        if (authAccountTask.g()) { // Obtain the authorization code from the returned authorization result.
-            authAccountResult = (AuthAccount) authAccountTask.e();
+        if (authAccountTask.isSuccessful()) { // Obtain the authorization code from the returned authorization result.
+            authAccountResult = (AuthAccount) authAccountTask.getResult();
             PPLogUtil.i("serverAuthCode:" + authAccountResult.getAuthorizationCode());
         } else { // Authorization failed.
-            ApiException apiException = (ApiException) authAccountTask.d();
+            ApiException apiException = (ApiException) authAccountTask.getException();
             PPLogUtil.e("sign in failed:" + apiException.getStatusCode());
         }
         AuthAccount authAccount = authAccountResult;
@@ -465,8 +464,8 @@ public class GxPay {
         OwnedPurchasesReq ownedPurchasesReq = new OwnedPurchasesReq();
         int priceType = 1;
         ownedPurchasesReq.setPriceType(priceType);
-        f<OwnedPurchasesResult> task = Iap.getIapClient(_activity).obtainOwnedPurchases(ownedPurchasesReq);
-        task.c(new e<OwnedPurchasesResult>() {
+        Task<OwnedPurchasesResult> task = Iap.getIapClient(_activity).obtainOwnedPurchases(ownedPurchasesReq);
+        task.addOnSuccessListener(new OnSuccessListener<OwnedPurchasesResult>() {
             @Override
             public void onSuccess(OwnedPurchasesResult result) {
                 // Query succeeded.
@@ -494,7 +493,7 @@ public class GxPay {
                 }
             }
         });
-        task.b(new d() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception e) {
                 // Query failed.

@@ -2,7 +2,7 @@ package com.huawei.hms.support.account;
 
 import android.app.Activity;
 import android.content.Intent;
-import b.b.d.a.f;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.huawei.hms.support.account.result.AuthAccount;
@@ -18,10 +18,10 @@ public class AccountAuthManager {
         return new AccountAuthService();
     }
 
-    public static f<AuthAccount> parseAuthResultFromIntent(Intent data) {
+    public static Task<AuthAccount> parseAuthResultFromIntent(Intent data) {
         if (data == null || data.getStringExtra("openId") == null) {
-            return new f<>(null, new ApiException(new Status(SIGN_IN_FAILED, null)));
+            return new Task<>(null, new ApiException(new Status(SIGN_IN_FAILED, null)));
         }
-        return new f<>(new AuthAccount(data), null);
+        return new Task<>(new AuthAccount(data), null);
     }
 }

@@ -1,0 +1,6 @@
+package com.huawei.hmf.tasks;
+
+/** Stand-in for HMS's task success listener. */
+public interface OnSuccessListener<T> {
+    void onSuccess(T result);
+}
