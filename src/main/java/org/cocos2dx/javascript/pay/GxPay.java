@@ -71,7 +71,7 @@ public class GxPay {
                 CommPay.setContext(activity);
                 //----隐私协议与权限-----------
                 XieYiActivity.getYH_XY_sts(activity);
-                PrivUtil.checkPriv(activity, aHandler);
+                PrivUtil.checkPriv(activity, privHandler);
 
             }
             XieYiActivity.getYH_XY_sts(activity);
@@ -152,7 +152,7 @@ public class GxPay {
     }
 
     private static void callPayBack(final int status, AppActivity activity) {
-        final String jsCallStr = String.format("cc.onPayBack(" + status + ");");
+        final String jsCallStr = "cc.onPayBack(" + status + ");";
         activity.runOnGLThread(new Runnable() {
             @Override
             public void run() {
@@ -195,8 +195,6 @@ public class GxPay {
     }
 
     private static void startPurchase(final AppActivity activity) {
-        Activity hostActivity = activity;
-        final Activity resolveActivity = hostActivity;
         DoInit(activity);
         PurchaseIntentReq req = new PurchaseIntentReq();
         req.setProductId(productId);
@@ -211,7 +209,7 @@ public class GxPay {
                 Status status = result.getStatus();
                 if (status.hasResolution()) {
                     try {
-                        status.startResolutionForResult(resolveActivity, CommPay.ACTIVITY_BACK_CODE_PAY);
+                        status.startResolutionForResult(activity, CommPay.ACTIVITY_BACK_CODE_PAY);
                     } catch (IntentSender.SendIntentException exp) {
 
                     }
@@ -308,17 +306,16 @@ public class GxPay {
     }
 
     public static void hmsLoginBack(int requestCode, int resultCode, Intent data) {
-        AuthAccount authAccountResult = null;
-        Task authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
+        AuthAccount authAccount = null;
+        Task<AuthAccount> authAccountTask = AccountAuthManager.parseAuthResultFromIntent(data);
 
         if (authAccountTask.isSuccessful()) { // Obtain the authorization code from the returned authorization result.
-            authAccountResult = (AuthAccount) authAccountTask.getResult();
-            PPLogUtil.i("serverAuthCode:" + authAccountResult.getAuthorizationCode());
+            authAccount = authAccountTask.getResult();
+            PPLogUtil.i("serverAuthCode:" + authAccount.getAuthorizationCode());
         } else { // Authorization failed.
             ApiException apiException = (ApiException) authAccountTask.getException();
             PPLogUtil.e("sign in failed:" + apiException.getStatusCode());
         }
-        AuthAccount authAccount = authAccountResult;
         if (authAccount == null) {
             callUserBack("0");
             return;
@@ -345,7 +342,7 @@ public class GxPay {
         CommPay.SaveUID(authAccount.getUnionId());
         final String openId = authAccount.getOpenId();
 
-        Thread t_aa = new Thread() {
+        Thread t_login = new Thread() {
             @Override
             public void run() {
                 if (CommPay.GetIsHuiyuan(_activity, "")) {
@@ -379,13 +376,13 @@ public class GxPay {
                 GxPay.saveUserInfo(nickName, headImg, deviceid, user_id);
             }
         };
-        t_aa.start();
+        t_login.start();
     }
 
-    private  static Handler aHandler = new Handler(Looper.getMainLooper()) {
+    private  static Handler privHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            PPLogUtil.i("gxpay.aHandler...msg.what:" + msg.what);
+            PPLogUtil.i("gxpay.privHandler...msg.what:" + msg.what);
 
             switch (msg.what) {
                 case 2000:
@@ -592,7 +589,7 @@ public class GxPay {
     protected static void unRegSucc() {
         try {
         	sendUnregRequest();
-            final String jsCallStr = String.format("cc.onUnregAccBack();");
+            final String jsCallStr = "cc.onUnregAccBack();";
             Util.LogInfo("GxUtil.unRegSucc..jsCallStr:" + jsCallStr);
             _activity.runOnGLThread(new Runnable() {
                 @Override
